@@ -1,15 +1,14 @@
 package com.ixnenor;
 
-import android.app.Application;
-
 import com.ixnenor.domain.SugarUser;
 import com.ixnenor.domain.User;
+import com.orm.SugarApp;
 
 import java.util.List;
 
 import timber.log.Timber;
 
-public class KpApp extends Application{
+public class KpApp extends SugarApp {
 
 
         @Override

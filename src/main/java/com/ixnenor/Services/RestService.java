@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.ixnenor.KpConstants;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.net.CookieManager;
@@ -34,7 +35,7 @@ public class RestService {
         RestService.Connect(context);
         if (restAdapter == null) {
             OkClient serviceClient = new OkClient(getOkHttpClient());
-            RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("http://www.server.example");
+            RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(KpConstants.SERVER);
             builder.setLogLevel(RestAdapter.LogLevel.FULL);
             restAdapter = builder.setClient(serviceClient).build();
         }

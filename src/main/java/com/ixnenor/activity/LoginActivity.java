@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.ixnenor.KpApp;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.PicassoProvider;
 import com.ixnenor.Services.RestService;
@@ -100,8 +101,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void reloadVerifyImage(){
-		picasso.invalidate("http://www.service-host.example/checkCode_get.htm");
-		picasso.load("http://www.service-host.example/checkCode_get.htm").into(verifyCodeView);
+		picasso.invalidate(KpConstants.VERIFY_CODE_URL);
+		picasso.load(KpConstants.VERIFY_CODE_URL).into(verifyCodeView);
 	}
 	
 	

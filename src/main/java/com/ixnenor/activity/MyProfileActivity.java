@@ -85,12 +85,12 @@ public class MyProfileActivity extends BaseActivity{
 	}
 	@OnClick(R.id.complaint_relative_layout)
 	public void onAttentionClick(View v){
-		Intent intent = new Intent(this,MyProfileFollowOrEdListActivity.class);
+		Intent intent = new Intent(this,FollowProfileActivity.class);
 		startActivity(intent);
 	}
 	@OnClick(R.id.evaluation_relative_layout)
 	public void onAttentionedClick(View v){
-		Intent intent = new Intent(this,MyProfileFollowOrEdListActivity.class);
+		Intent intent = new Intent(this,FollowProfileActivity.class);
 		startActivity(intent);
 	}
 		

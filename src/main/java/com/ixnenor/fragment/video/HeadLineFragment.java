@@ -20,7 +20,7 @@ import butterknife.InjectViews;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.ixnenor.Constants;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.PicassoProvider;
 import com.ixnenor.Services.RestService;
@@ -107,7 +107,7 @@ public class HeadLineFragment  extends BaseFragment {
         // The carousel pages load through ImageLoader, so it has to be configured before the
         // adapter is set.
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderConfig.initImageLoader(getActivity(), Constants.BASE_IMAGE_CACHE);
+            ImageLoaderConfig.initImageLoader(getActivity(), KpConstants.BASE_IMAGE_CACHE);
         }
         // Bound to the main looper so setCurrentItem always runs on the UI thread.
         mHandler = new Handler(getActivity().getMainLooper()) {

@@ -1,0 +1,7 @@
+package com.ixnenor.domain;
+
+/**
+ * A cached channel, the type that ChannelDaoInface stores.
+ */
+public class ChannelItem {
+}

@@ -1,0 +1,102 @@
+package com.ixnenor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnenor.domain.User;
+import com.ixnenor.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the server stand-in, started once on a free port of
+ * 127.0.0.1 and set back to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String DOCTOR_ID = "1";
+    protected static final String PATIENT_ID = "2";
+    protected static StubServer stub;
+
+    @BeforeClass
+    public static void startStub() {
+        if (stub == null) {
+            stub = StubServer.start(0, null);
+            System.setProperty("kp.server", "http://127.0.0.1:" + stub.getPort());
+        }
+    }
+
+    @Before
+    public void resetStub() throws Exception {
+        stub.reset();
+    }
+
+    /** Idles the main looper, where the server's answers arrive, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    protected static void waitForText(final View view, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) view).getText().toString());
+            }
+        });
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Logs in as one of the seed's users, as KpApp.login stores a user the server sent. */
+    protected static void loginAs(String userId, String userName, int code) {
+        User user = new User();
+        user.setUserId(userId);
+        user.setUserName(userName);
+        user.setCode(code);
+        user.setRegisterDate(new Date());
+        KpApp.login(user);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Launches the activity that the given one started last, checking its class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName());
+        }
+        return launch(type, intent);
+    }
+}

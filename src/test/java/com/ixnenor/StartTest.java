@@ -1,0 +1,34 @@
+package com.ixnenor;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnenor.activity.MainActivity;
+import com.viewpagerindicator.TabPageIndicator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void launcherShowsDrawerTabsAndTheServedVideos() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.drawer_layout));
+        assertNotNull(activity.findViewById(R.id.drawer_list));
+
+        String[] titles = activity.getResources().getStringArray(R.array.video_titles);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertEquals(titles.length, pager.getAdapter().getCount());
+        TabPageIndicator indicator = (TabPageIndicator) activity.findViewById(R.id.page_indicator);
+        assertEquals(titles[0], pager.getAdapter().getPageTitle(0));
+        assertNotNull(indicator);
+
+        View tile = pager.getChildAt(0).findViewById(R.id.video_0);
+        waitForText(tile.findViewById(R.id.title), "先心病的预防接种问题");
+    }
+}
