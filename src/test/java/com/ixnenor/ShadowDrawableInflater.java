@@ -1,6 +1,7 @@
 package com.ixnenor;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableInflater;
 
 import org.robolectric.annotation.Implementation;
@@ -10,19 +11,22 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * The host's part for AppCompat 23's TintResources: it is built with the old Resources constructor,
- * which gives it the JVM's system class loader, and under Robolectric that loader cannot make the
- * framework's own drawable classes (a ProgressDialog's spinner). Drawables are inflated with the
- * sandbox's loader instead, as on a device, where the system loader knows the framework.
+ * The host's part for AppCompat's TintResources: built with the old Resources constructor, it
+ * names the system class loader, which under Robolectric holds the framework's uninstrumented
+ * classes. Drawables named by class (the framework's progress spinner) then come from the wrong
+ * loader; this gives such an inflater the sandbox's loader, the framework's own.
  */
-@Implements(DrawableInflater.class)
+@Implements(value = DrawableInflater.class, isInAndroidSdk = false)
 public class ShadowDrawableInflater {
     @RealObject
-    private DrawableInflater realObject;
+    private DrawableInflater realInflater;
 
     @Implementation
     protected void __constructor__(Resources res, ClassLoader classLoader) {
-        Shadow.invokeConstructor(DrawableInflater.class, realObject, ClassParameter.from(Resources.class, res),
-                ClassParameter.from(ClassLoader.class, DrawableInflater.class.getClassLoader()));
+        if (classLoader == ClassLoader.getSystemClassLoader()) {
+            classLoader = Drawable.class.getClassLoader();
+        }
+        Shadow.invokeConstructor(DrawableInflater.class, realInflater,
+                ClassParameter.from(Resources.class, res), ClassParameter.from(ClassLoader.class, classLoader));
     }
 }
