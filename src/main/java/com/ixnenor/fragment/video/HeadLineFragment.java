@@ -165,6 +165,14 @@ public class HeadLineFragment  extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends this view's rotation loop: a view made again starts its own, and two loops would
+        // turn the carousel twice every 5000 ms.
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
+    }
+
     private void initView() {
         // 初始化指示器小圆点
         mIndicators = new ImageView[mImageUrls.size()];

@@ -1,0 +1,105 @@
+package com.ixnenor.video;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ixnenor.AppTestBase;
+import com.ixnenor.R;
+import com.ixnenor.activity.MainActivity;
+import com.ixnenor.activity.VideoFollowProfileActivity;
+import com.ixnenor.activity.VideoInfoActivity;
+import com.ixnenor.domain.VideoData;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Reaches the video screens the way a person does: home, a tile, the details, the author's page. */
+public abstract class VideoTestBase extends AppTestBase {
+    /** The seed's eight newest videos, the home's tiles in order. */
+    static final String[] TILES = {"先心病的预防接种问题", "及早发现先心病的方法", "先心病孩子术后是否可以进行体育活动",
+            "先心病孩子能否正常上学", "动脉导管未闭的治疗", "先心病的确诊", "什么是室间隔缺损", "先心病术后饮食注意事项"};
+
+    /** The launcher with its first video page's tiles filled; returns that page. */
+    static View openHome(MainActivity[] home) throws Exception {
+        home[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = ((ViewPager) home[0].findViewById(R.id.pager)).getChildAt(0);
+        waitForText(tile(page, 7).findViewById(R.id.title), TILES[7]);
+        return page;
+    }
+
+    static View tile(View page, int i) {
+        int[] ids = {R.id.video_0, R.id.video_1, R.id.video_2, R.id.video_3,
+                R.id.video_4, R.id.video_5, R.id.video_6, R.id.video_7};
+        return page.findViewById(ids[i]);
+    }
+
+    /** Taps a view, then lets ButterKnife's one-tap-at-a-time guard (a posted reset) run. */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static VideoData videoOf(Intent intent) {
+        assertNotNull("nothing started", intent);
+        return (VideoData) intent.getSerializableExtra("BUNDLE_KEY_VIDEO_DATA");
+    }
+
+    /** Opens the details of the video on the given home tile, by tapping it. */
+    static VideoInfoActivity openDetails(int tile) throws Exception {
+        MainActivity[] home = new MainActivity[1];
+        View page = openHome(home);
+        click(tile(page, tile));
+        return follow(home[0], VideoInfoActivity.class);
+    }
+
+    /** Opens the doctor's page from the details' user row, its first page shown. */
+    static VideoFollowProfileActivity openDoctorsPage() throws Exception {
+        VideoInfoActivity details = openDetails(0);
+        click(details.findViewById(R.id.user_ll));
+        assertTrue(details.isFinishing());
+        VideoFollowProfileActivity page = follow(details, VideoFollowProfileActivity.class);
+        waitForRows(list(page), 10);
+        return page;
+    }
+
+    static ListView list(VideoFollowProfileActivity page) {
+        return (ListView) page.findViewById(R.id.activity_main_list_view);
+    }
+
+    /** The posts the list shows, less its header and footer. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount();
+    }
+
+    static VideoData row(ListView list, int i) {
+        return (VideoData) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+    }
+
+    static void waitForRows(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        });
+    }
+
+    static void waitForCount(final String path, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return stub.requestCount(path) == n;
+            }
+        });
+    }
+}
