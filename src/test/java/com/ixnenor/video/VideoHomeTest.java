@@ -29,12 +29,12 @@ public class VideoHomeTest extends VideoTestBase {
 
     @Test
     public void eachTileOpensTheDetailsOfItsVideo() throws Exception {
-        MainActivity[] home = new MainActivity[1];
-        View page = openHome(home);
+        MainActivity home = openHome();
+        View page = firstPage(home);
         for (int i = 0; i < 8; i++) {
             assertEquals(TILES[i], ((TextView) tile(page, i).findViewById(R.id.title)).getText().toString());
             click(tile(page, i));
-            Intent intent = shadowOf(home[0]).getNextStartedActivity();
+            Intent intent = shadowOf(home).getNextStartedActivity();
             VideoData video = videoOf(intent);
             assertEquals(VideoInfoActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(TILES[i], video.getTitle());
@@ -58,7 +58,7 @@ public class VideoHomeTest extends VideoTestBase {
 
     @Test
     public void theDotsFollowTheCarouselWhichTurnsEveryFiveSeconds() throws Exception {
-        View page = openHome(new MainActivity[1]);
+        View page = firstPage(openHome());
         ViewPager carousel = (ViewPager) page.findViewById(R.id.index_product_images_container);
         LinearLayout dots = (LinearLayout) page.findViewById(R.id.index_product_images_indicator);
         assertEquals(5, carousel.getAdapter().getCount());
@@ -75,10 +75,9 @@ public class VideoHomeTest extends VideoTestBase {
 
     @Test
     public void aCarouselShownAgainStillTurnsOncePerFiveSeconds() throws Exception {
-        MainActivity[] home = new MainActivity[1];
-        openHome(home);
-        ViewPager tabs = (ViewPager) home[0].findViewById(R.id.pager);
-        Fragment videos = home[0].getSupportFragmentManager().findFragmentById(R.id.container);
+        MainActivity home = openHome();
+        ViewPager tabs = (ViewPager) home.findViewById(R.id.pager);
+        Fragment videos = home.getSupportFragmentManager().findFragmentById(R.id.container);
         // FragmentPagerAdapter's tag for the first tab's fragment
         Fragment first = videos.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         View before = first.getView();

@@ -1,9 +1,11 @@
 package com.ixnenor.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnenor.AppTestBase;
 import com.ixnenor.R;
@@ -13,8 +15,6 @@ import com.ixnenor.activity.VideoInfoActivity;
 import com.ixnenor.domain.VideoData;
 
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -28,12 +28,15 @@ public abstract class VideoTestBase extends AppTestBase {
     static final String[] TILES = {"先心病的预防接种问题", "及早发现先心病的方法", "先心病孩子术后是否可以进行体育活动",
             "先心病孩子能否正常上学", "动脉导管未闭的治疗", "先心病的确诊", "什么是室间隔缺损", "先心病术后饮食注意事项"};
 
-    /** The launcher with its first video page's tiles filled; returns that page. */
-    static View openHome(MainActivity[] home) throws Exception {
-        home[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View page = ((ViewPager) home[0].findViewById(R.id.pager)).getChildAt(0);
-        waitForText(tile(page, 7).findViewById(R.id.title), TILES[7]);
-        return page;
+    /** The launcher, once its first video page's tiles are filled. */
+    static MainActivity openHome() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(tile(firstPage(home), 7).findViewById(R.id.title), TILES[7]);
+        return home;
+    }
+
+    static View firstPage(MainActivity home) {
+        return ((ViewPager) home.findViewById(R.id.pager)).getChildAt(0);
     }
 
     static View tile(View page, int i) {
@@ -55,10 +58,9 @@ public abstract class VideoTestBase extends AppTestBase {
 
     /** Opens the details of the video on the given home tile, by tapping it. */
     static VideoInfoActivity openDetails(int tile) throws Exception {
-        MainActivity[] home = new MainActivity[1];
-        View page = openHome(home);
-        click(tile(page, tile));
-        return follow(home[0], VideoInfoActivity.class);
+        MainActivity home = openHome();
+        click(tile(firstPage(home), tile));
+        return follow(home, VideoInfoActivity.class);
     }
 
     /** Opens the doctor's page from the details' user row, its first page shown. */
@@ -85,21 +87,42 @@ public abstract class VideoTestBase extends AppTestBase {
         return (VideoData) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
     }
 
-    static void waitForRows(final ListView list, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list) == n;
-            }
-        });
+    /** The row view of the i-th post, which must be on screen. */
+    static View rowView(ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    static void waitForCount(final String path, final int n) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return stub.requestCount(path) == n;
-            }
-        });
+    static void clickRow(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        assertTrue(list.performItemClick(rowView(list, i), position, list.getItemIdAtPosition(position)));
+    }
+
+    /** Scrolls the list to its last row, where the page asks for more. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Gives a request the app may have sent the time to reach the server and be answered. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    static void assertNothingSent(String path) throws InterruptedException {
+        settle();
+        assertEquals(path, 0, stub.requestCount(path));
+    }
+
+    static void waitForRows(ListView list, int n) throws Exception {
+        waitFor(() -> rows(list) == n);
     }
 }
