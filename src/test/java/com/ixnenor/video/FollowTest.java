@@ -19,19 +19,13 @@ public class FollowTest extends VideoTestBase {
     @Test
     public void aFollowerSeesTheStateAndTogglesItInTheDetails() throws Exception {
         loginAs(PATIENT_ID, "李小梅", 1);
-        Button button = (Button) openDetails(0).findViewById(R.id.id_changefollows);
-        waitForText(button, "取消关注");
-        toggle(button, "+关注");
-        toggle(button, "取消关注");
+        showsFollowingAndToggles((Button) openDetails(0).findViewById(R.id.id_changefollows));
     }
 
     @Test
     public void aFollowerSeesTheStateAndTogglesItOnTheAuthorsPage() throws Exception {
         loginAs(PATIENT_ID, "李小梅", 1);
-        Button button = (Button) openDoctorsPage().findViewById(R.id.changefollowsbutton);
-        waitForText(button, "取消关注");
-        toggle(button, "+关注");
-        toggle(button, "取消关注");
+        showsFollowingAndToggles((Button) openDoctorsPage().findViewById(R.id.changefollowsbutton));
     }
 
     @Test
@@ -75,6 +69,12 @@ public class FollowTest extends VideoTestBase {
         click(page.findViewById(R.id.changefollowsbutton));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertEquals("+关注", text(page, R.id.changefollowsbutton));
+    }
+
+    private static void showsFollowingAndToggles(Button button) throws Exception {
+        waitForText(button, "取消关注");
+        toggle(button, "+关注");
+        toggle(button, "取消关注");
     }
 
     private static void toggle(Button button, String after) throws Exception {
