@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ixnenor.domain.User;
 import com.ixnenor.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -44,6 +45,15 @@ public abstract class AppTestBase {
     @Before
     public void resetStub() throws Exception {
         stub.reset();
+    }
+
+    /**
+     * Runs what the test left posted on the main looper, which the next test would not: ButterKnife's
+     * click listeners are off for every view until their posted re-enable runs.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Idles the main looper, where the server's answers arrive, until the condition holds. */
