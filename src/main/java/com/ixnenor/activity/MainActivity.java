@@ -42,6 +42,8 @@ public class MainActivity extends BaseActivity {
 			KpApp.logout();
 			// Refreshes the drawer header so it no longer shows the logged-out user.
 			mNavigationDrawerFragment.setUserInfo();
+			// The menu too: the content's post item (动态) is for a logged-in doctor only.
+			supportInvalidateOptionsMenu();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

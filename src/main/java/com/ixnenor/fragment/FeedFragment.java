@@ -47,7 +47,6 @@ import java.util.Collections;
 import rx.Observable;
 import rx.Observer;
 import rx.android.app.AppObservable;
-import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -132,6 +131,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
 
         // Reloads page 1 whenever the fragment resumes, so pages loaded earlier are dropped.
         refreshContent();
+        // The post menu follows who is logged in now, e.g. back from the login screen.
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
@@ -186,7 +187,10 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 adapter = new FeedAdapter(datas);
                 listView.setAdapter(adapter);
 
-                footerView.setVisibility(View.GONE);
+                // An empty feed keeps the footer that createFeedObservable set to the no-data text.
+                if (!datas.isEmpty()) {
+                    footerView.setVisibility(View.GONE);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -227,8 +231,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), VideoInfoActivity.class);
         Bundle bundle = new Bundle();
-        // Position indexes the shared datas list.
-        VideoData videoData = datas.get(position);
+        // The footer (loading / no data) has no item: null.
+        VideoData videoData = (VideoData) parent.getItemAtPosition(position);
         if (videoData != null) {
             bundle.putSerializable("BUNDLE_KEY_VIDEO_DATA", videoData);
             intent.putExtras(bundle);
@@ -265,6 +269,13 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 if (pageNo >= pageCount) {
                     swipeRefreshLayout.setLoadMore(true);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // The page is asked for again at the next scroll to the end.
+                page--;
+                swipeRefreshLayout.setLoadMore(false);
             }
         });
     }
@@ -386,13 +397,12 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
 
         /**
          * Sends the whole VideoData as JSON; the request runs on the io scheduler and results come
-         * back on the main thread for the Toast.
+         * back on the main thread for the Toast, while the fragment is still shown.
          */
         protected void doLike(VideoData videoData){
             Gson gson = new Gson();
-            api.doLikeRequest(gson.toJson(videoData))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            AppObservable.bindFragment(FeedFragment.this, api.doLikeRequest(gson.toJson(videoData))
+                    .subscribeOn(Schedulers.io()))
                     .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onCompleted() {
