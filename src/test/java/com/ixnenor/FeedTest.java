@@ -1,0 +1,154 @@
+package com.ixnenor;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnenor.activity.DynamicActivity;
+import com.ixnenor.activity.MainActivity;
+import com.ixnenor.activity.VideoFollowProfileActivity;
+import com.ixnenor.activity.VideoInfoActivity;
+import com.ixnenor.domain.VideoData;
+import com.ixnenor.fragment.FeedFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FeedTest extends AppTestBase {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    /** Opens 动态 from the drawer and waits for its first page. */
+    private ListView openFeed(int rows) throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, 1, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedFragment);
+        ListView list = (ListView) main.findViewById(R.id.activity_main_list_view);
+        waitForRows(list, rows);
+        return list;
+    }
+
+    private static void waitForRows(final ListView list, final int rows) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
+            }
+        });
+    }
+
+    private static VideoData row(ListView list, int position) {
+        return (VideoData) list.getItemAtPosition(position);
+    }
+
+    /** Whether the action bar's menu, as it stands now, offers 发表动态. */
+    private boolean hasPostMenu() {
+        shadowOf(getMainLooper()).idle();
+        Menu menu = ((Toolbar) main.findViewById(android.support.v7.appcompat.R.id.action_bar)).getMenu();
+        return menu.findItem(R.id.action_feed) != null;
+    }
+
+    @Test
+    public void feedShowsFollowedPostsRefreshesLoadsMoreLikesAndOpens() throws Exception {
+        loginAs(PATIENT_ID, "李小梅", 1);
+        ListView list = openFeed(10);
+        assertEquals("冬季就诊提醒", row(list, 0).getTitle());
+
+        list.setSelection(list.getCount() - 1);
+        waitForRows(list, 12);
+        for (int i = 0; i < 12; i++) {
+            assertEquals(DOCTOR_ID, row(list, i).getUserId());
+        }
+        ((FeedFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+        waitForRows(list, 10);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.praise_image).performClick();
+        waitForToast("谢谢亲的赞");
+
+        list.performItemClick(null, 1, 1);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoInfoActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(row(list, 1).getTitle(), ((VideoData) details.getSerializableExtra("BUNDLE_KEY_VIDEO_DATA")).getTitle());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_subscribe).performClick();
+        Intent author = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoFollowProfileActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(DOCTOR_ID, ((VideoData) author.getSerializableExtra("videoData")).getUserId());
+    }
+
+    @Test
+    public void loggedOutFeedShowsEveryonesPostsAndNoPostMenu() throws Exception {
+        ListView list = openFeed(10);
+        assertEquals("术后第一次散步", row(list, 0).getTitle());
+        assertFalse(hasPostMenu());
+    }
+
+    @Test
+    public void onlyALoggedInDoctorHasThePostMenu() throws Exception {
+        loginAs(PATIENT_ID, "李小梅", 1);
+        openFeed(10);
+        assertFalse(hasPostMenu());
+        loginAs(DOCTOR_ID, "王立新", 2);
+        controller.pause().resume();
+        assertTrue(hasPostMenu());
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        assertFalse(hasPostMenu());
+    }
+
+    @Test
+    public void doctorPostsFromTheFeedMenu() throws Exception {
+        loginAs(DOCTOR_ID, "王立新", 2);
+        // The doctor follows nobody: the feed says so, and its footer is no row.
+        ListView empty = openFeed(0);
+        TextView footer = (TextView) empty.getAdapter().getView(0, null, empty);
+        assertEquals("暂时没有数据", footer.getText().toString());
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        empty.performItemClick(footer, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(hasPostMenu());
+        shadowOf(main).clickMenuItem(R.id.action_feed);
+        final DynamicActivity post = follow(main, DynamicActivity.class);
+        ((EditText) post.findViewById(R.id.dynamic_edit_view)).setText("明天上午加一次门诊");
+        post.findViewById(R.id.button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.isFinishing();
+            }
+        });
+
+        loginAs(PATIENT_ID, "李小梅", 1);
+        ListView feed = openFeed(10);
+        assertEquals(DOCTOR_ID, row(feed, 0).getUserId());
+        assertEquals("明天上午加一次门诊", row(feed, 0).getContent());
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() throws Exception {
+        loginAs(DOCTOR_ID, "王立新", 2);
+        DynamicActivity post = launch(DynamicActivity.class, new Intent());
+        post.findViewById(R.id.button).performClick();
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+        assertEquals(0, stub.requestCount("/activity_add.htm"));
+    }
+}
