@@ -1,7 +1,6 @@
 package com.ixnenor;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -216,12 +215,6 @@ public class AccountTest extends AppTestBase {
     private static String error(Activity a, int id) {
         CharSequence error = ((InputView) a.findViewById(id)).getAutoCompleteTextView().getError();
         return error == null ? null : error.toString();
-    }
-
-    /** Clicks, then idles so ButterKnife's click debouncing lets the next click through. */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(getMainLooper()).idle();
     }
 
     private static void waitForFinish(Activity activity) throws Exception {

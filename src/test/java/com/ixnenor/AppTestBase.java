@@ -3,9 +3,13 @@ package com.ixnenor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnenor.activity.MainActivity;
+
 import com.ixnenor.domain.User;
+import com.ixnenor.domain.VideoData;
 import com.ixnenor.stub.StubServer;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +103,43 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps a view, then lets ButterKnife's one-tap-at-a-time guard (a posted reset) run. */
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row of the launcher's drawer. */
+    protected static MainActivity drawerTap(int position) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.drawer_list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return main;
+    }
+
+    /** The posts the list shows, less its header and footer. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount();
+    }
+
+    protected static VideoData row(ListView list, int i) {
+        return (VideoData) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
+    }
+
+    protected static void waitForRows(final ListView list, final int n) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == n;
+            }
+        });
     }
 
     /** Launches the activity that the given one started last, checking its class. */

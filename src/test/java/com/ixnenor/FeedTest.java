@@ -49,19 +49,6 @@ public class FeedTest extends AppTestBase {
         return list;
     }
 
-    private static void waitForRows(final ListView list, final int rows) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == rows;
-            }
-        });
-    }
-
-    private static VideoData row(ListView list, int position) {
-        return (VideoData) list.getItemAtPosition(position);
-    }
-
     /** Whether the action bar's menu, as it stands now, offers 发表动态. */
     private boolean hasPostMenu() {
         shadowOf(getMainLooper()).idle();

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ixnenor.activity.FollowProfileActivity;
-import com.ixnenor.activity.MainActivity;
 import com.ixnenor.activity.MyProfileActivity;
 import com.ixnenor.activity.MyProfileDetailActivity;
 import com.ixnenor.activity.MyProfileVideoListActivity;
@@ -18,7 +16,6 @@ import com.ixnenor.bobo.BoboViewPlayerActivity;
 import com.ixnenor.domain.VideoData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -33,23 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestBase {
     private static final String GET_LIST = "/activity_getList.htm";
 
-    /** Taps a row of the launcher's drawer. */
-    static MainActivity drawerTap(int position) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.drawer_list);
-        list.performItemClick(list.getChildAt(position), position, position);
-        return main;
-    }
-
     /** My profile from the drawer, once the server's user is shown. */
     private static MyProfileActivity profile(String fans) throws Exception {
         MyProfileActivity profile = follow(drawerTap(2), MyProfileActivity.class);
         waitForText(profile.findViewById(R.id.attentioned), "被关注:" + fans);
         return profile;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static <T extends Activity> T openRow(Activity from, int row, Class<T> type) {

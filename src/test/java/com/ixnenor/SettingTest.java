@@ -47,7 +47,7 @@ public class SettingTest extends AppTestBase {
 
     private static Setting setting() {
         loginAs(DOCTOR_ID, "王立新", 2);
-        return follow(ProfileTest.drawerTap(3), Setting.class);
+        return follow(drawerTap(3), Setting.class);
     }
 
     @Test

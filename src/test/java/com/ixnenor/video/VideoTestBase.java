@@ -1,11 +1,9 @@
 package com.ixnenor.video;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnenor.AppTestBase;
 import com.ixnenor.R;
@@ -45,12 +43,6 @@ public abstract class VideoTestBase extends AppTestBase {
         return page.findViewById(ids[i]);
     }
 
-    /** Taps a view, then lets ButterKnife's one-tap-at-a-time guard (a posted reset) run. */
-    static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(getMainLooper()).idle();
-    }
-
     static VideoData videoOf(Intent intent) {
         assertNotNull("nothing started", intent);
         return (VideoData) intent.getSerializableExtra("BUNDLE_KEY_VIDEO_DATA");
@@ -77,16 +69,6 @@ public abstract class VideoTestBase extends AppTestBase {
         return (ListView) page.findViewById(R.id.activity_main_list_view);
     }
 
-    /** The posts the list shows, less its header and footer. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount();
-    }
-
-    static VideoData row(ListView list, int i) {
-        return (VideoData) list.getAdapter().getItem(list.getHeaderViewsCount() + i);
-    }
-
     /** The row view of the i-th post, which must be on screen. */
     static View rowView(ListView list, int i) {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
@@ -105,10 +87,6 @@ public abstract class VideoTestBase extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Gives a request the app may have sent the time to reach the server and be answered. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -122,7 +100,4 @@ public abstract class VideoTestBase extends AppTestBase {
         assertEquals(path, 0, stub.requestCount(path));
     }
 
-    static void waitForRows(ListView list, int n) throws Exception {
-        waitFor(() -> rows(list) == n);
-    }
 }
