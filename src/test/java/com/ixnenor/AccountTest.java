@@ -139,11 +139,13 @@ public class AccountTest extends AppTestBase {
         assertNull(error(register, R.id.phone_number_input_view));
         assertEquals("两次输入的密码不一致", error(register, R.id.password_input_view));
         assertNull(error(register, R.id.login_sms_input_view));
+        submitRegister(register, NEW_PHONE, "secret1", "", "123456");
+        assertEquals("两次输入的密码不一致", error(register, R.id.password_input_view));
         assertEquals(0, stub.requestCount("/userInfo_registe.htm"));
     }
 
     @Test
-    public void registerWithAWrongSmsCodeFails() throws Exception {
+    public void registerWithAWrongSmsCodeOrNoServerFails() throws Exception {
         RegisterActivity register = launch(RegisterActivity.class, null);
         requestSms(register, NEW_PHONE);
         waitForToast("验证码已发送");
@@ -151,6 +153,27 @@ public class AccountTest extends AppTestBase {
         submitRegister(register, NEW_PHONE, "secret1", "secret1", wrong);
         waitForToast("注册失败");
         assertFalse(register.isFinishing());
+        ShadowToast.reset();
+        offline("/userInfo_registe.htm");
+        submitRegister(register, NEW_PHONE, "secret1", "secret1", stub.smsCode(NEW_PHONE));
+        waitForToast("注册失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheRegisterReplyComesIsSafe() throws Exception {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = controller.get();
+        type(register, R.id.phone_number_input_view, NEW_PHONE);
+        type(register, R.id.password_input_view, "secret1");
+        type(register, R.id.password2_input_view, "secret1");
+        type(register, R.id.login_sms_input_view, "000000");
+        // No idling in between: the reply cannot come before the form is gone.
+        register.findViewById(R.id.register).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> stub.requestCount("/userInfo_registe.htm") == 1);
+        settle(); // the app must not crash on the late reply
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnenor.Services.RestService;
 import com.ixnenor.activity.MainActivity;
 
 import com.ixnenor.domain.User;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -38,6 +40,8 @@ public abstract class AppTestBase {
     protected static final String DOCTOR_ID = "1";
     protected static final String PATIENT_ID = "2";
     protected static StubServer stub;
+    /** What reached the main thread's uncaught-exception handler, which would end the app on a device. */
+    private static Throwable crash;
 
     @BeforeClass
     public static void startStub() {
@@ -50,6 +54,8 @@ public abstract class AppTestBase {
     @Before
     public void resetStub() throws Exception {
         stub.reset();
+        crash = null;
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash = e);
     }
 
     /**
@@ -59,6 +65,49 @@ public abstract class AppTestBase {
     @After
     public void idleMainLooper() {
         shadowOf(getMainLooper()).idle();
+        RestService.getOkHttpClient().interceptors().clear();
+        if (crash != null) {
+            throw new AssertionError("the app crashed", crash);
+        }
+    }
+
+    /** From now on the app's requests to the path fail as they do with no network. */
+    protected static void offline(final String path) {
+        RestService.getOkHttpClient().interceptors().add(chain -> {
+            if (chain.request().url().getPath().equals(path)) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+    }
+
+    /** Gives a request the app may have sent the time to reach the server and be answered. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    /** Scrolls the list to its last row, where the page asks for more. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolls to the end while the list's next page fails, then again with the network back: the
+     * same page is asked for again and comes, to the given number of rows.
+     */
+    protected static void failedPageComesOnRetry(ListView list, String path, int rows) throws Exception {
+        offline(path);
+        scrollToEnd(list);
+        settle();
+        RestService.getOkHttpClient().interceptors().clear();
+        scrollToEnd(list);
+        waitForRows(list, rows);
     }
 
     /** Idles the main looper, where the server's answers arrive, until the condition holds. */

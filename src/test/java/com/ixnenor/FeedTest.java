@@ -3,6 +3,7 @@ package com.ixnenor;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.ixnenor.fragment.FeedFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -23,6 +25,7 @@ import java.util.concurrent.Callable;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +124,38 @@ public class FeedTest extends AppTestBase {
         ListView feed = openFeed(10);
         assertEquals(DOCTOR_ID, row(feed, 0).getUserId());
         assertEquals("明天上午加一次门诊", row(feed, 0).getContent());
+    }
+
+    @Test
+    public void aFeedPageThatFailsIsAskedForAgain() throws Exception {
+        loginAs(PATIENT_ID, "李小梅", 1);
+        failedPageComesOnRetry(openFeed(10), "/activity_getUserFollowsList.htm", 12);
+    }
+
+    @Test
+    public void anEmptyFeedSaysSoAndItsFooterOpensNothing() throws Exception {
+        loginAs(DOCTOR_ID, "王立新", 2);
+        final ListView list = openFeed(0);
+        waitFor(() -> list.getAdapter() != null);
+        int footer = list.getCount() - 1;
+        View view = list.getAdapter().getView(footer, null, list);
+        assertEquals("暂时没有数据", ((TextView) view).getText().toString());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        list.performItemClick(view, footer, footer);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPostThatCannotBeSentClosesItsLoadingDialog() throws Exception {
+        loginAs(DOCTOR_ID, "王立新", 2);
+        offline("/activity_add.htm");
+        final DynamicActivity post = launch(DynamicActivity.class, new Intent());
+        ((EditText) post.findViewById(R.id.dynamic_edit_view)).setText("明天上午加一次门诊");
+        post.findViewById(R.id.button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the error page takes the form's place
+        waitFor(() -> post.findViewById(R.id.dynamic_edit_view) == null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

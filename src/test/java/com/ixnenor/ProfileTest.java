@@ -65,6 +65,7 @@ public class ProfileTest extends AppTestBase {
     public void myProfileShowsTheServersUser() throws Exception {
         loginAs(DOCTOR_ID, "王立新", 2);
         MyProfileActivity profile = profile("1");
+        assertEquals("王立新", text(profile, R.id.user_name));
         assertEquals("专注儿童先天性心脏病诊治二十余年，欢迎家长留言咨询。", text(profile, R.id.personalized_signature));
         assertEquals("北京儿童医院", text(profile, R.id.hospital));
         assertEquals("心脏外科", text(profile, R.id.administrative_office));
@@ -120,6 +121,20 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> list.getCount() == 12);
         follows.onOptionsItemSelected(new RoboMenuItem(R.id.action_release));
         assertEquals("写消息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainInMyVideosAndTheFollowList() throws Exception {
+        loginAs(DOCTOR_ID, "王立新", 2);
+        MyProfileActivity profile = profile("1");
+        ListView videos = (ListView) openRow(profile, R.id.video_relative_layout, MyProfileVideoListActivity.class)
+                .findViewById(R.id.activity_main_list_view);
+        waitForRows(videos, 10);
+        failedPageComesOnRetry(videos, GET_LIST, 12);
+        ListView follows = (ListView) openRow(profile, R.id.complaint_relative_layout, FollowProfileActivity.class)
+                .findViewById(R.id.activity_main_list_view);
+        waitForRows(follows, 10);
+        failedPageComesOnRetry(follows, GET_LIST, 12);
     }
 
     @Test

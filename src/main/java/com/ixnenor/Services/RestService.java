@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
+import com.ixnenor.BuildConfig;
 import com.ixnenor.KpConstants;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -36,7 +37,8 @@ public class RestService {
         if (restAdapter == null) {
             OkClient serviceClient = new OkClient(getOkHttpClient());
             RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(KpConstants.SERVER);
-            builder.setLogLevel(RestAdapter.LogLevel.FULL);
+            // The full log shows each request's query, passwords among them: debug builds only.
+            builder.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
             restAdapter = builder.setClient(serviceClient).build();
         }
         return restAdapter;

@@ -72,6 +72,7 @@ public class DynamicActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable throwable) {
+                            dismissLoadingPage();
                             showErrorPage();
                         }
 

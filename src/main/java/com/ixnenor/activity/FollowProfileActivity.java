@@ -148,7 +148,7 @@ public class FollowProfileActivity extends BaseActivity implements SwipeRefreshL
                 listView.setFooterDividersEnabled(false);
                 adapter = new FeedAdapter(datas);
                 listView.setAdapter(adapter);
-                footerView.setVisibility(View.GONE);
+                footerView.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -174,6 +174,13 @@ public class FollowProfileActivity extends BaseActivity implements SwipeRefreshL
                 if (pageNo >= pageCount) {
                     swipeRefreshLayout.setLoadMore(true);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // The page did not come: the next load-more asks for it again.
+                page--;
+                swipeRefreshLayout.setLoadMore(false);
             }
         });
     }

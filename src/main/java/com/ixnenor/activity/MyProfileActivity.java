@@ -28,7 +28,7 @@ import com.ixnenor.ui.LogUtil;
 import com.squareup.picasso.Picasso;
 
 import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.android.app.AppObservable;
 import rx.schedulers.Schedulers;
 
 public class MyProfileActivity extends BaseActivity{
@@ -131,10 +131,9 @@ public class MyProfileActivity extends BaseActivity{
 		getUserInfo.setId(KpApp.getLoginUser().getUserId());
 		getUserInfo.setLevel("2");
 		// The request runs on the io scheduler. Results come back on the main thread because
-		// setdata writes to views.
-		api.getLoginUserInfoRequest(new Gson().toJson(getUserInfo))
-				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+		// setdata writes to views, and only while this screen is not finishing.
+		AppObservable.bindActivity(this, api.getLoginUserInfoRequest(new Gson().toJson(getUserInfo))
+				.subscribeOn(Schedulers.io()))
 				.subscribe(new Observer<UserInfoResponse>() {
 							@Override
 							public void onCompleted() {
@@ -163,6 +162,7 @@ public class MyProfileActivity extends BaseActivity{
 			// The id is replaced with the logged-in user's id, which the detail screen receives
 			// through the "user" extra.
 			user.setUserId(KpApp.getLoginUser().getUserId());
+			userNameTextView.setText(user.getUserName());
 			personalizedSignatureTextView.setText(user.getAboutMe());
 			hospitalTextView.setText(user.getCompany());
 			administrativeOfficeTextView.setText(user.getOffice());

@@ -145,7 +145,8 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
                 // Each refresh replaces the adapter, so only the first page remains afterwards.
                 adapter = new FeedAdapter(feeds);
                 listView.setAdapter(adapter);
-                footerView.setVisibility(View.GONE);
+                // The empty message set by the map step stays.
+                footerView.setVisibility(feeds.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -204,6 +205,13 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
 
                 }
 
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // The page did not come: the next load-more asks for it again.
+                page--;
+                swipeRefreshLayout.setLoadMore(false);
             }
         });
 

@@ -18,7 +18,7 @@ import com.ixnenor.domain.UserInfoResponse;
 import com.ixnenor.ui.LogUtil;
 
 import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.android.app.AppObservable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -72,8 +72,8 @@ public class UserInfoUpdateActivity extends BaseActivity {
 			user.setExpert(editView.getText().toString());
 		}
 		LogUtil.e("userinfoupdate----", "user:" + user.toString());
-		api.updateUserInfoRequest(user).subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+		// The reply is dropped once this screen is finishing.
+		AppObservable.bindActivity(this, api.updateUserInfoRequest(user).subscribeOn(Schedulers.io()))
 				.subscribe(new Observer<UserInfoResponse>() {
 					@Override
 					public void onCompleted() {

@@ -142,8 +142,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 									changefollowsButton.setText("取消关注");
 									flag = 1;
 								} else {
-									// Unlike the toggle reply, a not-followed result leaves the
-									// button text untouched.
+									changefollowsButton.setText("+关注");
 									flag = 0;
 								}
 						}
@@ -287,7 +286,8 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 						// the owner of datas.
 						adapter = new FeedAdapter(datas);
 						listView.setAdapter(adapter);
-						footerView.setVisibility(View.GONE);
+						// The no-data text set by the map step stays.
+						footerView.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
 						adapter.notifyDataSetChanged();
 					}
 
@@ -316,6 +316,13 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 						if (pageNo >= pageCount) {
 							swipeRefreshLayout.setLoadMore(true);
 						}
+					}
+				}, new Action1<Throwable>() {
+					@Override
+					public void call(Throwable e) {
+						// The page did not come: the next load-more asks for it again.
+						page = page - 1;
+						swipeRefreshLayout.setLoadMore(false);
 					}
 				});
 	}

@@ -217,7 +217,7 @@ public class VideoInfoActivity extends BaseActivity {
     protected void initView(UserInfoResponse userInfoResponse) {
         if (userInfoResponse.getMessage().equals("success")) {
             // 个人签名
-            if (userInfoResponse.getUser()[0].getAboutMe().length() > 16) {
+            if (userInfoResponse.getUser()[0].getAboutMe().length() > 12) {
                 aboutMeTextView.setText("个性签名：" + userInfoResponse.getUser()[0].getAboutMe().substring(0, 12));
             } else {
                 aboutMeTextView.setText("个性签名：" + userInfoResponse.getUser()[0].getAboutMe());

@@ -82,8 +82,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
      */
     private int page = 1;
     /**
-     * Set only by FeedAdapter's constructor and appended to by addItems; onItemClick reads this
-     * same list.
+     * Set only by FeedAdapter's constructor and appended to by addItems; the row listeners read
+     * this same list.
      */
     private ArrayList<VideoData> datas;
     private FeedAdapter adapter;
@@ -186,7 +186,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 adapter = new FeedAdapter(datas);
                 listView.setAdapter(adapter);
 
-                footerView.setVisibility(View.GONE);
+                // An empty feed keeps the no-data footer that the map step showed.
+                footerView.setVisibility(datas.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -227,8 +228,8 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getActivity(), VideoInfoActivity.class);
         Bundle bundle = new Bundle();
-        // Position indexes the shared datas list.
-        VideoData videoData = datas.get(position);
+        // The list's own adapter gives no item for the footer row.
+        VideoData videoData = (VideoData) parent.getAdapter().getItem(position);
         if (videoData != null) {
             bundle.putSerializable("BUNDLE_KEY_VIDEO_DATA", videoData);
             intent.putExtras(bundle);
@@ -265,6 +266,13 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 if (pageNo >= pageCount) {
                     swipeRefreshLayout.setLoadMore(true);
                 }
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                // The page did not come: the next load-more asks for it again.
+                page--;
+                swipeRefreshLayout.setLoadMore(false);
             }
         });
     }

@@ -27,6 +27,7 @@ import com.ixnenor.views.InputPasswordView;
 import com.ixnenor.views.InputView;
 
 import rx.Observer;
+import rx.android.app.AppObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -138,7 +139,7 @@ public class HotspotFragment extends BaseFragment {
             cancel = true;
         }
         // Check repeat password
-        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(password2) && !password.equals(password2)) {
+        if (!TextUtils.isEmpty(password) && !password.equals(password2)) {
             passwordTextView.setError(getString(R.string.error_invalid_two_passwords_differ));
             focusView = passwordView;
             cancel = true;
@@ -173,10 +174,10 @@ public class HotspotFragment extends BaseFragment {
             Gson gson = new Gson();
             // The request is sent as the Gson JSON of registerRequest. Callbacks come back on the
             // main thread because they touch views and start an activity.
-            api
+            // A reply that comes after the user left the form is dropped.
+            AppObservable.bindFragment(this, api
                     .registerResponse(gson.toJson(registerRequest))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()))
                     .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onCompleted() {
@@ -186,6 +187,8 @@ public class HotspotFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable throwable) {
                             Timber.e(throwable, "woops we got an error while getting the list of contributors");
+                            showContentPage();
+                            Toast.makeText(getActivity(), getString(R.string.register_failed), Toast.LENGTH_LONG).show();
                         }
 
                         @Override

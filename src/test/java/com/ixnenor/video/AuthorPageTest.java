@@ -53,6 +53,11 @@ public class AuthorPageTest extends VideoTestBase {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        failedPageComesOnRetry(list(openDoctorsPage()), PAGES, 12);
+    }
+
+    @Test
     public void refreshShowsTheFirstPageAgainWithNewPostsAndPagesAnew() throws Exception {
         VideoFollowProfileActivity page = openDoctorsPage();
         ListView list = list(page);

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnenor.R;
@@ -20,6 +21,7 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,20 @@ public class VideoHomeTest extends VideoTestBase {
         click(tile);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void leavingForTheFeedBeforeTheVideosComeIsSafe() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        offline("/activity_getVideoList.htm");
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new HeadLineFragment()).commit();
+        home.getSupportFragmentManager().executePendingTransactions();
+        // 动态 from the drawer, with no idling since the videos were asked for
+        ListView drawer = (ListView) home.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, 1, 1);
+        home.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -34,10 +34,10 @@ public class VideoInfoTest extends VideoTestBase {
     }
 
     @Test
-    public void anAboutMeLongerThanSixteenCharactersIsCutToTwelve() throws Exception {
-        setDoctorsAboutMe("一二三四五六七八九十甲乙丙丁戊己");
-        waitForText(openDetails(0).findViewById(R.id.user_aboutme), "个性签名：一二三四五六七八九十甲乙丙丁戊己");
-        setDoctorsAboutMe("一二三四五六七八九十甲乙丙丁戊己庚");
+    public void anAboutMeLongerThanTwelveCharactersIsCutToTwelve() throws Exception {
+        setDoctorsAboutMe("一二三四五六七八九十甲乙");
+        waitForText(openDetails(0).findViewById(R.id.user_aboutme), "个性签名：一二三四五六七八九十甲乙");
+        setDoctorsAboutMe("一二三四五六七八九十甲乙丙");
         waitForText(openDetails(0).findViewById(R.id.user_aboutme), "个性签名：一二三四五六七八九十甲乙");
     }
 

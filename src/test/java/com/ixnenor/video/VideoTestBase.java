@@ -14,11 +14,9 @@ import com.ixnenor.domain.VideoData;
 
 import org.robolectric.Robolectric;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Reaches the video screens the way a person does: home, a tile, the details, the author's page. */
 public abstract class VideoTestBase extends AppTestBase {
@@ -77,22 +75,6 @@ public abstract class VideoTestBase extends AppTestBase {
     static void clickRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
         assertTrue(list.performItemClick(rowView(list, i), position, list.getItemIdAtPosition(position)));
-    }
-
-    /** Scrolls the list to its last row, where the page asks for more. */
-    static void scrollToEnd(ListView list) {
-        list.setSelection(0);
-        shadowOf(getMainLooper()).idle();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Gives a request the app may have sent the time to reach the server and be answered. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(30);
-        }
     }
 
     static void assertNothingSent(String path) throws InterruptedException {

@@ -31,6 +31,7 @@ import com.ixnenor.views.InputPasswordView;
 import com.ixnenor.views.InputView;
 
 import rx.Observer;
+import rx.android.app.AppObservable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -133,9 +134,9 @@ public class PhoneRegisterFragment extends BaseFragment {
             cancel = true;
         }
 
-        // The fields are compared only when both are filled in. This message replaces the
-        // invalid-password error on the first password field.
-        if(!TextUtils.isEmpty(password) && !TextUtils.isEmpty(password2) && !password.equals(password2)) {
+        // The fields are compared once a password is filled in, so an empty confirmation differs.
+        // This message replaces the invalid-password error on the first password field.
+        if(!TextUtils.isEmpty(password) && !password.equals(password2)) {
             passwordTextView.setError(getString(R.string.error_invalid_two_passwords_differ));
             focusView = passwordView;
             cancel = true;
@@ -151,7 +152,7 @@ public class PhoneRegisterFragment extends BaseFragment {
             // This is never null here, because every branch that sets cancel also sets focusView.
             focusView.requestFocus();
         } else {
-            // The loading page stays up until onNext calls showContentPage.
+            // The loading page stays up until onNext or onError calls showContentPage.
             showLoadingPage();
             RegisterRequest registerRequest = new RegisterRequest();
             registerRequest.setLoginName(phoneNumber);
@@ -164,9 +165,9 @@ public class PhoneRegisterFragment extends BaseFragment {
             // The body is RegisterRequest serialised by Gson. The network runs on the io scheduler
             // and the callbacks run on the main thread, so Toast and startActivity can touch the
             // UI.
-            api.registerResponse(jsonstring)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            // A reply that comes after the user left the form is dropped.
+            AppObservable.bindFragment(this, api.registerResponse(jsonstring)
+                    .subscribeOn(Schedulers.io()))
                     .subscribe(new Observer<BaseResponse>() {
                         @Override
                         public void onCompleted() {
@@ -176,6 +177,8 @@ public class PhoneRegisterFragment extends BaseFragment {
                         @Override
                         public void onError(Throwable e) {
                             Timber.e(e, "woops we got an error while getting the list of contributors");
+                            showContentPage();
+                            Toast.makeText(getActivity(), getString(R.string.register_failed), Toast.LENGTH_LONG).show();
                         }
 
                         @Override

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.android.app.AppObservable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -138,10 +138,10 @@ public class HeadLineFragment  extends BaseFragment {
         if (RestService.isConnect(getActivity())) {
             api = RestService.getRestAdapter(getActivity()).create(Api.class);
             // The request body is the JSON of feedsRequest. Network work runs on the io scheduler
-            // and callbacks on the main thread, since setData touches views.
-            api.getVideoList(new Gson().toJson(feedsRequest))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+            // and callbacks on the main thread, since setData touches views; an answer that comes
+            // after the fragment left (the drawer put 动态 in its place) is dropped.
+            AppObservable.bindFragment(this, api.getVideoList(new Gson().toJson(feedsRequest))
+                    .subscribeOn(Schedulers.io()))
                     .subscribe(new Observer<VideoInfoResponse>() {
                         @Override
                         public void onCompleted() {
