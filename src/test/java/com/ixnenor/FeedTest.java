@@ -79,7 +79,7 @@ public class FeedTest extends AppTestBase {
         list.performItemClick(null, 1, 1);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(row(list, 1).getTitle(), ((VideoData) details.getSerializableExtra("BUNDLE_KEY_VIDEO_DATA")).getTitle());
+        assertEquals(row(list, 1).getTitle(), ((VideoData) details.getSerializableExtra(KpConstants.BUNDLE_KEY_VIDEO_DATA)).getTitle());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.rl_subscribe).performClick();
         Intent author = shadowOf(main).getNextStartedActivity();

@@ -19,6 +19,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.ixnenor.KpApp;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.RestService;
 import com.ixnenor.Services.retrofit.Api;
@@ -92,7 +93,7 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
         // A row with no url does nothing on tap.
         if(!TextUtils.isEmpty(url)){
             Bundle bundle = new Bundle();
-            bundle.putString("BUNDLE_VIDEO_URL", url);
+            bundle.putString(KpConstants.BUNDLE_VIDEO_URL, url);
             Intent intent = new Intent(this, BoboViewPlayerActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -23,6 +23,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.ixnenor.KpApp;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.PicassoProvider;
 import com.ixnenor.Services.RestService;
@@ -243,7 +244,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 		Bundle bundle = new Bundle();
 		VideoData videoData = datas.get(index);
 		if (videoData != null) {
-			bundle.putSerializable("BUNDLE_KEY_VIDEO_DATA", videoData);
+			bundle.putSerializable(KpConstants.BUNDLE_KEY_VIDEO_DATA, videoData);
 			intent.putExtras(bundle);
 			intent.putExtra("type", "videoFollow");
 			startActivity(intent);

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.ixnenor.KpApp;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.PicassoProvider;
 import com.ixnenor.Services.RestService;
@@ -83,7 +84,7 @@ public class VideoInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             Bundle mBundle = new Bundle();
             // The player is given only the URL, under this key.
-            mBundle.putString("BUNDLE_VIDEO_URL", url);
+            mBundle.putString(KpConstants.BUNDLE_VIDEO_URL, url);
             Intent intent = new Intent(VideoInfoActivity.this, BoboViewPlayerActivity.class);
             intent.putExtras(mBundle);
             startActivity(intent);
@@ -237,7 +238,7 @@ public class VideoInfoActivity extends BaseActivity {
         type=intent.getStringExtra("type");
         // Callers must put a VideoData under this key, because later methods use videoData without
         // a null check.
-        videoData = (VideoData) intent.getExtras().getSerializable("BUNDLE_KEY_VIDEO_DATA");
+        videoData = (VideoData) intent.getExtras().getSerializable(KpConstants.BUNDLE_KEY_VIDEO_DATA);
         LogUtil.e("VideoInfoActivity------>>", videoData.toString());
         //初始化actionbar
         initActionBar("详情");

@@ -25,6 +25,7 @@ import butterknife.InjectView;
 
 import com.google.gson.Gson;
 import com.ixnenor.KpApp;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.Services.PicassoProvider;
 import com.ixnenor.Services.RestService;
@@ -231,7 +232,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
         // The list's own adapter gives no item for the footer row.
         VideoData videoData = (VideoData) parent.getAdapter().getItem(position);
         if (videoData != null) {
-            bundle.putSerializable("BUNDLE_KEY_VIDEO_DATA", videoData);
+            bundle.putSerializable(KpConstants.BUNDLE_KEY_VIDEO_DATA, videoData);
             intent.putExtras(bundle);
             intent.putExtra("type", "FeedFragment");
             startActivity(intent);

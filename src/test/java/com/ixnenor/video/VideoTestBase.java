@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixnenor.AppTestBase;
+import com.ixnenor.KpConstants;
 import com.ixnenor.R;
 import com.ixnenor.activity.MainActivity;
 import com.ixnenor.activity.VideoFollowProfileActivity;
@@ -43,7 +44,7 @@ public abstract class VideoTestBase extends AppTestBase {
 
     static VideoData videoOf(Intent intent) {
         assertNotNull("nothing started", intent);
-        return (VideoData) intent.getSerializableExtra("BUNDLE_KEY_VIDEO_DATA");
+        return (VideoData) intent.getSerializableExtra(KpConstants.BUNDLE_KEY_VIDEO_DATA);
     }
 
     /** Opens the details of the video on the given home tile, by tapping it. */

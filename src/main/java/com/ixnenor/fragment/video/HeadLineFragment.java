@@ -82,7 +82,7 @@ public class HeadLineFragment  extends BaseFragment {
             // videos were returned; those taps show the error page.
             VideoData videoData = (VideoData) view.getTag();
             if (null != videoData) {
-                bundle.putSerializable("BUNDLE_KEY_VIDEO_DATA", videoData);
+                bundle.putSerializable(KpConstants.BUNDLE_KEY_VIDEO_DATA, videoData);
                 intent.putExtras(bundle);
                 intent.putExtra("type", "HeadLineFragment");
                 startActivity(intent);
@@ -90,8 +90,7 @@ public class HeadLineFragment  extends BaseFragment {
                 showErrorPage();
             }
         } else {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getActivity(),"请检查网络",1).show();
+            Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_LONG).show();
         }
     }
 
@@ -340,7 +339,7 @@ public class HeadLineFragment  extends BaseFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(getActivity(),"position" + position+",,"+mImageUrls.get(position),0).show();
+                    Toast.makeText(getActivity(),"position" + position+",,"+mImageUrls.get(position),Toast.LENGTH_SHORT).show();
                 }
             });
             ImageLoader.getInstance().displayImage(mImageUrls.get(position)+"?vframe/jpg/offset/0/w/290/h/150", imageView);
