@@ -128,8 +128,7 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
         request.setUserId(KpApp.getLoginUser().getUserId());
         request.setPageNo(1);
         request.setPageSize(PAGE_SIZE);
-        Observable<ArrayList<VideoData>> feedObs = createFeedObservable(new Gson().toJson(request));
-        feedObs.subscribe(new Observer<ArrayList<VideoData>>() {
+        createFeedObservable(new Gson().toJson(request)).subscribe(new Observer<ArrayList<VideoData>>() {
             @Override
             public void onCompleted() {
                 swipeRefreshLayout.setRefreshing(false);
@@ -158,7 +157,7 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
     private Observable<ArrayList<VideoData>> createFeedObservable(String feedsRequestStr) {
         // bindActivity delivers results on the main thread, so the map below may change
         // footerView.
-        Observable<ArrayList<VideoData>> feedObservable = AppObservable.bindActivity(this, api.getFeeds(feedsRequestStr))
+        return AppObservable.bindActivity(this, api.getFeeds(feedsRequestStr))
                 .map(new Func1<FeedsListResponse, ArrayList<VideoData>>() {
                     @Override
                     public ArrayList<VideoData> call(FeedsListResponse response) {
@@ -180,7 +179,6 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
                         return arrayDatas;
                     }
                 });
-        return feedObservable;
     }
 
     @Override
@@ -192,8 +190,7 @@ public class MyProfileVideoListActivity extends BaseActivity implements SwipeRef
         request.setUserId(KpApp.getLoginUser().getUserId());
         request.setPageNo(page);
         request.setPageSize(PAGE_SIZE);
-        Observable<ArrayList<VideoData>> feedObs = createFeedObservable(new Gson().toJson(request));
-        feedObs.subscribe(new Action1<ArrayList<VideoData>>() {
+        createFeedObservable(new Gson().toJson(request)).subscribe(new Action1<ArrayList<VideoData>>() {
             @Override
             public void call(ArrayList<VideoData> feeds) {
 

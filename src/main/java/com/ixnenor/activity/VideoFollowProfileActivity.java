@@ -210,7 +210,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 	@NonNull
 	private Observable<ArrayList<VideoData>> createFeedObservable(String request) {
 		// Results are delivered only while this activity is alive.
-		Observable<ArrayList<VideoData>> observable = AppObservable.bindActivity(this, api.getFeeds(request))
+		return AppObservable.bindActivity(this, api.getFeeds(request))
 				.map(new Func1<FeedsListResponse, ArrayList<VideoData>>() {
 					@Override
 					public ArrayList<VideoData> call(FeedsListResponse feedsListResponse) {
@@ -229,8 +229,6 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 						return arrayDatas;
 					}
 				});
-
-		return observable;
 	}
 
 	@Override
@@ -377,8 +375,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 			TextView name = ButterKnife.findById(convertView, R.id.feed_name);
 			name.setText(data.getUserName());
 			TextView time = ButterKnife.findById(convertView, R.id.feed_time);
-			String str = data.getCreateDate();
-			time.setText(str);
+			time.setText(data.getCreateDate());
 
 			TextView title = ButterKnife.findById(convertView, R.id.feed_title);
 			title.setText(data.getTitle());

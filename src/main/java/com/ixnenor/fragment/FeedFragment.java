@@ -41,7 +41,6 @@ import com.ixnenor.domain.VideoData;
 import com.ixnenor.views.SwipeRefreshLoadLayout;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -195,8 +194,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
     }
 
     private View getHeadView(ViewGroup parentView){
-        View headView = LayoutInflater.from(getActivity()).inflate(R.layout.list_head_layout, parentView, false);
-        return headView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.list_head_layout, parentView, false);
     }
 
     @NonNull
@@ -343,7 +341,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
             ((TextView) ButterKnife.findById(convertView, R.id.feed_title)).setText(data.getTitle());
             ((TextView) ButterKnife.findById(convertView, R.id.feed_content)).setText(data.getContent());
 
-            ((ImageView) ButterKnife.findById(convertView, R.id.praise_image)).setOnClickListener(new View.OnClickListener() {
+            ButterKnife.findById(convertView, R.id.praise_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     // The item is looked up at click time by the captured position.
@@ -351,14 +349,14 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 }
             });
 
-            ((ImageView) ButterKnife.findById(convertView, R.id.comment_image)).setOnClickListener(new View.OnClickListener() {
+            ButterKnife.findById(convertView, R.id.comment_image).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     Toast.makeText(getActivity(), "评论", Toast.LENGTH_SHORT).show();
                 }
             });
 
-            ((TextView) ButterKnife.findById(convertView, R.id.feed_name))
+            ButterKnife.findById(convertView, R.id.feed_name)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -369,15 +367,15 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
             // Visibility is set in both branches because a recycled row keeps the previous item's
             // state.
             if (TextUtils.isEmpty(datas.get(position).getUrl())) {
-                ((ImageView) ButterKnife.findById(convertView, R.id.video_image)).setVisibility(View.GONE);
+                ButterKnife.findById(convertView, R.id.video_image).setVisibility(View.GONE);
             } else {
-                ((ImageView) ButterKnife.findById(convertView, R.id.video_image)).setVisibility(View.VISIBLE);
+                ButterKnife.findById(convertView, R.id.video_image).setVisibility(View.VISIBLE);
                 picasso = PicassoProvider.getPicasso(getActivity());
                 // The same URL string goes to invalidate and load, so both must change together;
                 // for example "…/a.mp4" becomes "…/a.mp4?vframe/jpg/offset/0/w/290/h/150".
                 // Invalidating first drops any cached copy so the image is fetched again.
-                picasso.invalidate(datas.get(position).getUrl() + "?vframe/jpg/offset/0/w/" + 290 + "/h/" + 150);
-                picasso.load(datas.get(position).getUrl() + "?vframe/jpg/offset/0/w/" + 290 + "/h/" + 150).into((ImageView) ButterKnife.findById(convertView, R.id.video_image));
+                picasso.invalidate(datas.get(position).getUrl() + "?vframe/jpg/offset/0/w/290/h/150");
+                picasso.load(datas.get(position).getUrl() + "?vframe/jpg/offset/0/w/290/h/150").into((ImageView) ButterKnife.findById(convertView, R.id.video_image));
             }
 
             ButterKnife.findById(convertView, R.id.rl_subscribe).setOnClickListener(new View.OnClickListener() {
@@ -385,7 +383,7 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                 public void onClick(View v) {
 
                     Intent intent = new Intent(getActivity(), VideoFollowProfileActivity.class);
-                    intent.putExtra("videoData", (Serializable) datas.get(position));
+                    intent.putExtra("videoData", datas.get(position));
                     startActivity(intent);
                 }
             });

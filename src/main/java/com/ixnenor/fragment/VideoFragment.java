@@ -40,8 +40,7 @@ public class VideoFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be a BaseActivity; any other activity fails this cast.
-        BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.initActionBar("靠谱医生");
+        ((BaseActivity) getActivity()).initActionBar("靠谱医生");
     }
 
     @Override
@@ -84,9 +83,7 @@ public class VideoFragment extends Fragment {
             Log.e("", "videoFragment-----getItem()" + position);
             // Every position gets a HeadLineFragment. This is called only for positions with no
             // fragment already held.
-            Fragment fragment = new HeadLineFragment();
-
-            return fragment;
+            return new HeadLineFragment();
         }
 
         @Override

@@ -161,12 +161,11 @@ public class PhoneRegisterFragment extends BaseFragment {
             registerRequest.setCheckCode(verifyCodeInputView.getAutoCompleteTextView().getText().toString());
 
             Gson gson = new Gson();
-            String jsonstring = gson.toJson(registerRequest);
             // The body is RegisterRequest serialised by Gson. The network runs on the io scheduler
             // and the callbacks run on the main thread, so Toast and startActivity can touch the
             // UI.
             // A reply that comes after the user left the form is dropped.
-            AppObservable.bindFragment(this, api.registerResponse(jsonstring)
+            AppObservable.bindFragment(this, api.registerResponse(gson.toJson(registerRequest))
                     .subscribeOn(Schedulers.io()))
                     .subscribe(new Observer<BaseResponse>() {
                         @Override

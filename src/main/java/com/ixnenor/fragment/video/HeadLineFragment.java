@@ -248,13 +248,11 @@ public class HeadLineFragment  extends BaseFragment {
             for (int i = 0; i < pageModel.getVideoData().length; i++) {
                 VideoData videoData = pageModel.getVideoData()[i];
                 if (i <section0ViewItems.length) {
-                    LinearLayout section0ViewItem = section0ViewItems[i];
-                    createVideoItem(section0ViewItem, videoData);
+                    createVideoItem(section0ViewItems[i], videoData);
                 }
                 if (i >= 4 && i <8) {
                     // Maps item 4 to tile 0 of the second section, up to item 7 to tile 3.
-                    LinearLayout section0ViewItem = section1ViewItems[i-4];
-                    createVideoItem(section0ViewItem, videoData);
+                    createVideoItem(section1ViewItems[i-4], videoData);
                 }
             }
         }
@@ -262,11 +260,11 @@ public class HeadLineFragment  extends BaseFragment {
     }
 
     private void createVideoItem(View view,VideoData videoData) {
-        TextView titleView = (TextView) ButterKnife.findById(view, R.id.title);
+        TextView titleView = ButterKnife.findById(view, R.id.title);
         titleView.setText(videoData.getTitle());
         // onVideoItemClick reads this tag to build the detail intent.
         view.setTag(videoData);
-        ImageView imageView = (ImageView) ButterKnife.findById(view, R.id.image);
+        ImageView imageView = ButterKnife.findById(view, R.id.image);
         picasso = PicassoProvider.getPicasso(getActivity());
         //清除该图片的缓存
         picasso.invalidate(videoData.getUrl()+"?vframe/jpg/offset/0/w/290/h/150");
