@@ -145,10 +145,10 @@ public class MyProfileActivity extends BaseActivity{
 							}
 
 							@Override
-							public void onNext(UserInfoResponse appInitResponse) {
+							public void onNext(UserInfoResponse userInfoResponse) {
 								dismissLoadingPage();
-								LogUtil.d("MyProfileActivity-->>",appInitResponse.toString());
-								setdata(appInitResponse);
+								LogUtil.d("MyProfileActivity-->>",userInfoResponse.toString());
+								setdata(userInfoResponse);
 							}
 						});
 	}

@@ -11,7 +11,7 @@ import com.ixnenor.R;
 public class Setting$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final Setting target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.changepwd_rl, "field 'changePwd' and method 'onLLFirstRowClick'");
+    view = finder.findRequiredView(source, R.id.changepwd_rl, "field 'changePwd' and method 'onChangePwdClick'");
     target.changePwd = (RelativeLayout) view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // rapid taps do not open two dialogs.
@@ -20,7 +20,7 @@ public class Setting$$ViewInjector {
         @Override public void doClick(
           View p0
         ) {
-          target.onLLFirstRowClick(p0);
+          target.onChangePwdClick(p0);
         }
       });
   }

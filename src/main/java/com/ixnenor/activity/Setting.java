@@ -37,18 +37,18 @@ public class Setting extends BaseActivity {
 	private Api api;
 
 	@OnClick(R.id.changepwd_rl)
-	public void onLLFirstRowClick(View view) {
+	public void onChangePwdClick(View view) {
 		// A new EditText is made on every click, so text from an earlier dialog is never reused.
-		final EditText inputServer = new EditText(this);
+		final EditText passwordInput = new EditText(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle("请输入原密码").setView(inputServer)
+		builder.setTitle("请输入原密码").setView(passwordInput)
 				.setNegativeButton("取消", null);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				showLoadingPage();
 				GetUserInfoRequest guir = new GetUserInfoRequest();
 				guir.setId(KpApp.getLoginUser().getUserId());
-				guir.setPwd(inputServer.getText().toString());
+				guir.setPwd(passwordInput.getText().toString());
 				api.CheckPwdRequest(new Gson().toJson(guir))
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +77,7 @@ public class Setting extends BaseActivity {
 								if (userInfoResponse.getMessage().equals(
 										"success")) {
 
-									initshowDialog();
+									showNewPasswordDialog();
 								} else {
 									Toast.makeText(Setting.this, "原密码不正确",
 											Toast.LENGTH_SHORT).show();
@@ -88,11 +88,11 @@ public class Setting extends BaseActivity {
 			}
 
 			// Opened only after the server accepted the old password.
-			public void initshowDialog() {
-				final EditText inputServer = new EditText(Setting.this);
+			public void showNewPasswordDialog() {
+				final EditText passwordInput = new EditText(Setting.this);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Setting.this);
-				builder.setTitle("输入新密码").setView(inputServer)
+				builder.setTitle("输入新密码").setView(passwordInput)
 						.setNegativeButton("取消", null);
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -101,15 +101,15 @@ public class Setting extends BaseActivity {
 
 								// An empty entry already fails the length rule. For example, "abc"
 								// is refused and "abcd" is sent.
-								if (!TextUtils.isEmpty(inputServer.getText()
+								if (!TextUtils.isEmpty(passwordInput.getText()
 										.toString())
-										& isPasswordValid(inputServer.getText()
+										& isPasswordValid(passwordInput.getText()
 												.toString())) {
 
 									showLoadingPage();
 									GetUserInfoRequest guir = new GetUserInfoRequest();
 									guir.setId(KpApp.getLoginUser().getUserId());
-									guir.setPwd(inputServer.getText()
+									guir.setPwd(passwordInput.getText()
 											.toString());
 									// isCheck "1" is set only on the change request, not on the
 									// check request.

@@ -97,9 +97,9 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 			}
 
 			@Override
-			public void onNext(BaseResponse Response) {
-				if (Response.getMessage().equals("success")) {
-					if (Response.getFlag().equals("1")) {
+			public void onNext(BaseResponse response) {
+				if (response.getMessage().equals("success")) {
+					if (response.getFlag().equals("1")) {
 						changefollowsButton.setText("取消关注");
 						flag = 1;
 					} else {
@@ -114,7 +114,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 	/**
 	 * 判断登录用户是否已关注该用户
 	 */
-	private void changeFollow() {
+	private void checkFollow() {
 		if(KpApp.isLogin()){
 			CheckFollowsRequest cfreq = new CheckFollowsRequest();
 			cfreq.setFollowId(videoData.getUserId() + "");
@@ -204,7 +204,7 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 		// Both the first page and the follow state are reloaded every time the activity returns to
 		// the foreground.
 		refreshContent();
-		changeFollow();
+		checkFollow();
 	}
 
 	@NonNull
@@ -444,14 +444,14 @@ public class VideoFollowProfileActivity extends BaseActivity implements SwipeRef
 						}
 
 						@Override
-						public void onNext(BaseResponse Response) {
+						public void onNext(BaseResponse response) {
 							// Any reply other than "success", in any case, shows the server's
 							// content as the toast text.
-							if (Response.getMessage().equalsIgnoreCase(
+							if (response.getMessage().equalsIgnoreCase(
 									"success")) {
 								Toast.makeText(VideoFollowProfileActivity.this, "谢谢亲的赞", Toast.LENGTH_SHORT).show();
 							}else {
-								Toast.makeText(VideoFollowProfileActivity.this, ""+Response.getContent(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(VideoFollowProfileActivity.this, ""+response.getContent(), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -128,7 +128,7 @@ public class VideoInfoActivity extends BaseActivity {
         // initData must run first because it sets api and videoData, which every later call reads.
         initData();
         getVideoUserInfo();
-        changeFollow();
+        checkFollow();
         // Sent on every open of this screen, with the whole VideoData serialized as the request
         // body.
         doLike(videoData);
@@ -137,7 +137,7 @@ public class VideoInfoActivity extends BaseActivity {
     /**
      * 关注状态
      */
-    private void changeFollow() {
+    private void checkFollow() {
         // When logged out, no request is made and the button keeps its layout text.
         if (KpApp.isLogin()) {
             CheckFollowsRequest cfreq = new CheckFollowsRequest();
@@ -285,10 +285,10 @@ public class VideoInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(BaseResponse Response) {
+                    public void onNext(BaseResponse response) {
                         // On success the server count replaces the count taken from the intent.
-                        if (Response.getMessage().equalsIgnoreCase("success")) {
-                            favoritesNumTV.setText(Response.getNum());
+                        if (response.getMessage().equalsIgnoreCase("success")) {
+                            favoritesNumTV.setText(response.getNum());
                         }
                     }
                 });

@@ -412,18 +412,18 @@ public class FeedFragment extends BaseFragment implements SwipeRefreshLoadLayout
                         }
 
                         @Override
-                        public void onNext(BaseResponse Response) {
+                        public void onNext(BaseResponse response) {
 
                             // The message is compared to "success" ignoring case; any other
                             // message shows the response content.
-                            if(Response.getMessage().equalsIgnoreCase("success")){
+                            if(response.getMessage().equalsIgnoreCase("success")){
 
                                 Toast.makeText(getActivity(), "谢谢亲的赞", Toast.LENGTH_SHORT).show();
 
                             } else {
                                 // Concatenating with "" shows a null content as the text "null"
                                 // instead of throwing.
-                                Toast.makeText(getActivity(), "" +  Response.getContent() , Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "" +  response.getContent() , Toast.LENGTH_SHORT).show();
                             }
 
 
